@@ -1,5 +1,7 @@
 package com.priridex.alpheratz.base;
 
+import com.priridex.alpheratz.utils.PropertyUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,6 +19,7 @@ import org.testng.ITestResult;
 import org.testng.Reporter;
 import org.testng.TestListenerAdapter;
 import org.testng.annotations.AfterSuite;
+import org.testng.annotations.BeforeClass;
 import org.testng.annotations.BeforeSuite;
 
 /**
@@ -61,6 +64,20 @@ public class BaseTest extends TestListenerAdapter {
                 + context.getCurrentXmlTest().getSuite().getName());
         System.out.println("------------------------------------------------------------------------------------");
 
+    }
+
+    /**
+     * Loads the settings named by the PropertySource methods of the test class before its tests
+     * run.
+     * 
+     * @throws ClassNotFoundException
+     *             the class not found exception
+     * @throws IOException
+     *             if a property file cannot be read
+     */
+    @BeforeClass(alwaysRun = true)
+    public void loadPropertySources() throws ClassNotFoundException, IOException {
+        PropertyUtils.loadProperties(getClass().getName());
     }
 
     /**
