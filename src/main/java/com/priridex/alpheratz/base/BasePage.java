@@ -2958,12 +2958,11 @@ public class BasePage extends AbstractBasePage {
 		int leftX = element.getLocation().getX();
 		int rightX = leftX + element.getSize().getWidth();
 		int upperY = element.getLocation().getY();
-		// lowerY is the top edge minus the height, so it lies above upperY. Example: y=400,
-		// height=100 gives lowerY=300.
-		int lowerY = upperY - element.getSize().getHeight();
-		// With those numbers middleY is (400-300)/2 = 50. That is half the height measured from
-		// zero, not the element's vertical centre, so the swipe runs near the top of the screen.
-		int middleY = (upperY - lowerY) / 2;
+		// lowerY is the bottom edge. Example: y=400, height=100 gives lowerY=500.
+		int lowerY = upperY + element.getSize().getHeight();
+		// With those numbers middleY is (400+500)/2 = 450, the element's vertical centre, where
+		// the swipe crosses it.
+		int middleY = (upperY + lowerY) / 2;
 
 		// This property must be set. If getProperty returns null, trim() throws. Values other than
 		// android/iOS, compared ignoring case, do nothing.
