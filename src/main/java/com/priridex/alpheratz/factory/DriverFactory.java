@@ -108,13 +108,13 @@ public final class DriverFactory {
 
             String useLocalGrid = System.getProperty("uselocalgrid");
             if (useLocalGrid == null) {
-                // When priridex.use.local.grid is missing, trim() on a null value throws before the
-                // null check below.
-                useLocalGrid = PropertyUtils.getProperty("priridex.use.local.grid").trim();
+                // When priridex.use.local.grid is missing too, useLocalGrid stays null and the cloud
+                // grid is used.
+                useLocalGrid = PropertyUtils.getProperty("priridex.use.local.grid");
             }
 
             // Any value other than "false" selects the local grid.
-            if (useLocalGrid != null && !useLocalGrid.equalsIgnoreCase("false")) { // Local grid
+            if (useLocalGrid != null && !useLocalGrid.trim().equalsIgnoreCase("false")) { // Local grid
 
                 String localGridIp = PropertyUtils.getProperty("priridex.local.grid.ip").trim();
                 String localGridPort = PropertyUtils.getProperty("priridex.local.grid.port").trim();
@@ -122,13 +122,13 @@ public final class DriverFactory {
                 remoteWebDriverUrl =
                         new URL("http://" + localGridIp + ":" + localGridPort + "/wd/hub");
 
-            } else { // cloud grid
+            } else { // cloud grid, over HTTPS as the URL carries the user name and access key
 
                 String gridUser = PropertyUtils.getProperty("priridex.grid.user").trim();
                 String gridAccessKey = PropertyUtils.getProperty("priridex.grid.access.key").trim();
                 String gridDomain = PropertyUtils.getProperty("priridex.grid.domain").trim();
                 remoteWebDriverUrl =
-                        new URL("http://" + gridUser + ":" + gridAccessKey + "@" + gridDomain
+                        new URL("https://" + gridUser + ":" + gridAccessKey + "@" + gridDomain
                                 + "/wd/hub");
 
             }

@@ -6,6 +6,8 @@ import com.priridex.alpheratz.base.BaseTest;
 import com.priridex.alpheratz.exception.InvalidPropertyValueException;
 import com.priridex.alpheratz.utils.PropertyUtils;
 
+import java.net.URL;
+
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.remote.DesiredCapabilities;
 import org.openqa.selenium.remote.RemoteWebDriver;
@@ -24,6 +26,8 @@ public class DriverFactoryTest extends BaseTest {
 	@BeforeClass
 	public void startServer() throws Exception {
 		ChromeDriverServer.start(PropertyUtils.getProperty("priridex.local.selenium.server.port"));
+		ChromeDriverServer.startHttps(new URL("https://" + PropertyUtils.getProperty("priridex.grid.domain")).getPort(),
+				PropertyUtils.getProperty("priridex.local.selenium.server.port"));
 	}
 
 	@AfterClass(alwaysRun = true)
@@ -40,11 +44,18 @@ public class DriverFactoryTest extends BaseTest {
 
 	@Test
 	public void createsABrowserSessionOnEachServer() throws Exception {
-		assertSession();
+		assertSession(ChromeDriverServer.headlessChrome("job"));
 		System.setProperty("run.on.grid", "true");
-		assertSession();
+		assertSession(ChromeDriverServer.headlessChrome("job"));
 		System.setProperty("uselocalgrid", "false");
-		assertSession();
+		assertSession(ChromeDriverServer.headlessChrome("job"));
+	}
+
+	@Test
+	public void fallsBackToTheCloudGridWithoutALocalGridSetting() throws Exception {
+		DesiredCapabilities capabilities = ChromeDriverServer.headlessChrome("job");
+		PropertyUtils.loadProperties(NoLocalGrid.class.getName());
+		assertSession(capabilities);
 	}
 
 	@Test(expectedExceptions = InvalidPropertyValueException.class,
@@ -63,13 +74,19 @@ public class DriverFactoryTest extends BaseTest {
 		DriverFactory.createDriver(capabilities);
 	}
 
-	private void assertSession() throws Exception {
-		WebDriver driver = DriverFactory.createDriver(ChromeDriverServer.headlessChrome("job"));
+	private void assertSession(DesiredCapabilities capabilities) throws Exception {
+		WebDriver driver = DriverFactory.createDriver(capabilities);
 		try {
 			Assert.assertNotNull(((RemoteWebDriver) driver).getSessionId());
 			Assert.assertEquals(driver.getCurrentUrl(), "data:,");
 		} finally {
 			driver.quit();
+		}
+	}
+
+	static class NoLocalGrid {
+		@PropertySource(path = "../../test/resources/cloud-grid.properties")
+		public void settings() {
 		}
 	}
 
