@@ -1724,11 +1724,10 @@ public class BasePage extends AbstractBasePage {
 			super.fetchElement(locator, replacement, ignoreNoSuchElementException);
 		} catch (NoSuchElementException realCause) {
 			// Only NoSuchElement and Timeout fail the assertion. Other exceptions from
-			// fetchElement, such as a stale reference, propagate unchanged, and errorMessage is
-			// not used.
-			Assert.fail("Element is not present! Using Locator: " + locator, realCause);
+			// fetchElement, such as a stale reference, propagate unchanged.
+			Assert.fail(errorMessage + " Element is not present! Using Locator: " + locator, realCause);
 		} catch (TimeoutException realCause) {
-			Assert.fail("Element is not present! Using Locator: " + locator, realCause);
+			Assert.fail(errorMessage + " Element is not present! Using Locator: " + locator, realCause);
 		}
 	}
 
@@ -1777,7 +1776,7 @@ public class BasePage extends AbstractBasePage {
 			super.fetchElement(locator, replacement, ignoreNoSuchElementException);
 			// Assert.fail throws AssertionError, which is not one of the caught types, so it
 			// reaches the caller.
-			Assert.fail("Element is present! Using Locator: " + locator);
+			Assert.fail(errorMessage + " Element is present! Using Locator: " + locator);
 		} catch (NoSuchElementException realCause) {
 			Assert.assertTrue(true);
 		} catch (TimeoutException realCause) {
@@ -1832,9 +1831,14 @@ public class BasePage extends AbstractBasePage {
 	 */
 	public void assertElementContainsText(String locator, String replacement, String textToVerify,
 			String errorMessage, boolean ignoreNoSuchElementException) {
-		Assert.assertTrue(
-				getText(locator, replacement).contains(textToVerify), errorMessage + " Actual: "
-						+ getText(locator, replacement) + " Expected: " + textToVerify);
+		// With ignoreNoSuchElementException true a missing element is only logged, and nothing is
+		// asserted.
+		String actualText = getText(locator, replacement, ignoreNoSuchElementException);
+		if (actualText != null) {
+			Assert.assertTrue(
+					actualText.contains(textToVerify), errorMessage + " Actual: "
+							+ actualText + " Expected: " + textToVerify);
+		}
 	}
 
 	/**
@@ -1882,9 +1886,14 @@ public class BasePage extends AbstractBasePage {
 	 */
 	public void assertElementDoesNotContainText(String locator, String replacement, String textToVerify,
 			String errorMessage, boolean ignoreNoSuchElementException) {
-		Assert.assertFalse(
-				getText(locator, replacement).contains(textToVerify), errorMessage + " Actual: "
-						+ getText(locator, replacement) + " Expected: " + textToVerify);
+		// With ignoreNoSuchElementException true a missing element is only logged, and nothing is
+		// asserted.
+		String actualText = getText(locator, replacement, ignoreNoSuchElementException);
+		if (actualText != null) {
+			Assert.assertFalse(
+					actualText.contains(textToVerify), errorMessage + " Actual: "
+							+ actualText + " Expected: " + textToVerify);
+		}
 	}
 	/*
 	 * ======================== Others ========================
@@ -2952,9 +2961,11 @@ public class BasePage extends AbstractBasePage {
 			}
 		}
 
-		// If fetching failed and the failure was ignored, element is still null here and the next
-		// line throws NullPointerException. Otherwise the swipe geometry comes from the element's
-		// top-left corner and size.
+		// If fetching failed and the failure was ignored, element is still null and nothing is
+		// swiped. Otherwise the swipe geometry comes from the element's top-left corner and size.
+		if (element == null) {
+			return;
+		}
 		int leftX = element.getLocation().getX();
 		int rightX = leftX + element.getSize().getWidth();
 		int upperY = element.getLocation().getY();

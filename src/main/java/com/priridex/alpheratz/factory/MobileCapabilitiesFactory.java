@@ -22,8 +22,9 @@ public final class MobileCapabilitiesFactory {
 
   /**
    * Builds a fresh capability set on every call and also mirrors the mobile values into JVM system
-   * properties, so each call overwrites what an earlier call published. The static field is
-   * shared, so concurrent calls from parallel tests can interleave.
+   * properties, so each call overwrites what an earlier call published, but for Android values it
+   * leaves null. The static field is shared, so concurrent calls from parallel tests can
+   * interleave.
    */
   public static DesiredCapabilities createCapability(String jobName,
                                                      String appiumVersion,
@@ -104,7 +105,8 @@ public final class MobileCapabilitiesFactory {
      */
     System.setProperty("appiumVersion", appiumVersion);
     // System.setProperty throws NullPointerException on a null value, so every parameter mirrored
-    // here must be non-null even though setCapability accepted it above.
+    // here, but the Android values below, must be non-null even though setCapability accepted it
+    // above.
     System.setProperty("app", app);
     System.setProperty("automationName", automationName);
     System.setProperty("device-orientation", deviceOrientation);
@@ -115,9 +117,16 @@ public final class MobileCapabilitiesFactory {
     // The same key was already set three lines up with the same value, so this repeat changes
     // nothing.
     System.setProperty("device-orientation", deviceOrientation);
-    System.setProperty("app-activity", appActivity);
-    System.setProperty("app-wait-activity", appWaitActivity);
-    System.setProperty("appPackage", appPackage);
+    // The Android activity and package values are mirrored only when given.
+    if (appActivity != null) {
+      System.setProperty("app-activity", appActivity);
+    }
+    if (appWaitActivity != null) {
+      System.setProperty("app-wait-activity", appWaitActivity);
+    }
+    if (appPackage != null) {
+      System.setProperty("appPackage", appPackage);
+    }
         
     // Returns the shared static instance, not a copy.
     return capability;

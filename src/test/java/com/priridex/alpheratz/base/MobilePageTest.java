@@ -66,6 +66,11 @@ public class MobilePageTest extends BaseTest {
 		Assert.assertEquals(System.getProperty("platformName"), "Android");
 		Assert.assertEquals(System.getProperty("app-activity"), ".Main");
 		Assert.assertEquals(System.getProperty("app-wait-activity"), ".Wait");
+
+		capabilities = MobileCapabilitiesFactory.createCapability("mobile", "1.6", "/apps/example.app", "XCUITest",
+				"iOS", "10.0", "iPhone", "phone", "portrait", null, null, null);
+		Assert.assertEquals(capabilities.getCapability("platformName"), "iOS");
+		Assert.assertNull(capabilities.getCapability("appPackage"));
 	}
 
 	@Test
@@ -76,6 +81,8 @@ public class MobilePageTest extends BaseTest {
 		page.hideKeyboard();
 		Assert.assertFalse(appium.isKeyboardShown());
 		page.swipeFromRightToLeft("screen.banner");
+		assertGesture(900, 450, 400, 450);
+		page.swipeFromRightToLeft("screen.missing", "", true);
 		assertGesture(900, 450, 400, 450);
 	}
 
