@@ -17,6 +17,7 @@ import javax.mail.Store;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.testng.Assert;
 
 /**
  * Utility class to handle Email using IMAP mail receive protocol.
@@ -46,13 +47,14 @@ public class EmailUtils {
     
     try {
       store = session.getStore("imaps");
-      // IMAPS is used with this host name; connection failures are only logged at debug level, so
-      // callers continue with a store that is unconnected or left over from an earlier call.
+      // IMAPS is used with this host name; a connection failure fails the caller with its cause.
       store.connect("smtp.gmail.com", gmailAddress, gmailPassword);
     } catch (NoSuchProviderException realCause) {
       LOGGER.debug(realCause.getMessage());
+      Assert.fail("Unable to connect to the mail store!", realCause);
     } catch (MessagingException realCause) {
       LOGGER.debug(realCause.getMessage());
+      Assert.fail("Unable to connect to the mail store!", realCause);
     }
     
   }
@@ -147,9 +149,9 @@ public class EmailUtils {
       messages = inboxFolder.getMessages();
       for (int i = 0; i < messages.length; i++) {
         message = messages[i];
-        // getSubject() returns null for a message with no subject, which throws here and ends the
-        // scan. Matching is a case-sensitive substring test, and only the first match is deleted.
-        if (message.getSubject().contains(emailSubject)) {
+        // A message with no subject is skipped. Matching is a case-sensitive substring test, and
+        // only the first match is deleted.
+        if (message.getSubject() != null && message.getSubject().contains(emailSubject)) {
           message.setFlag(Flags.Flag.DELETED, true);
           // The returned flag means a match was flagged, not that expunge succeeded; a close
           // failure is only logged.
@@ -202,11 +204,15 @@ public class EmailUtils {
       messages = inboxFolder.getMessages();
       for (int i = 0; i < messages.length; i++) {
         message = messages[i];
-        if (message.getSubject().contains(emailSubject)) {
+        if (message.getSubject() != null && message.getSubject().contains(emailSubject)) {
           if (isRecipientIncludedInMail ) {
-            // Assumes a multipart message; a plain-text message makes this cast throw
-            // ClassCastException, which is not caught here.
-            Multipart multiPart = (Multipart) message.getContent();
+            // A plain-text message is read whole.
+            Object content = message.getContent();
+            if (!(content instanceof Multipart)) {
+              emailBody = content.toString();
+              break;
+            }
+            Multipart multiPart = (Multipart) content;
             // Only the first body part is read, which for multipart/alternative is usually the
             // plain-text version.
             BodyPart bodyPart=multiPart.getBodyPart( 0 );
@@ -249,7 +255,7 @@ public class EmailUtils {
     String messageBody = getMessageBySubjectAndRecipient(gmailAddress, gmailPassword,
     		emailSubject, recipientEmail);
     if (messageBody == null) {
-      // No matching email, or any mail error, yields null rather than a URL.
+      // No matching email, or a mail error after connecting, yields null rather than a URL.
       return null;
     }
     

@@ -58,9 +58,9 @@ public class TestLinkUtils {
         LOGGER.info("Connected to TestLink instance!");
       }
     } catch (TestLinkAPIException te) {
-      // A connection failure is only logged, leaving testLinkApi null, so the next API call throws
-      // NullPointerException.
+      // A connection failure fails the current TestNG test, as a bad URL does.
       LOGGER.error("Unable to connect to TestLink instance!");
+      Assert.fail("Unable to connect to TestLink instance!", te);
     }
     
     testProjectName = PropertyUtils.getProperty("priridex.testlink.test.project.name").trim();

@@ -47,14 +47,15 @@ public class JsonObjectExtractor {
 
         try {
             String line = "";
-            // Reading stops at the first empty line as well as at end of stream, so any body text
-            // after a blank line is never appended or parsed.
-            while ((line = bufferedReader.readLine()) != null && line.length() > 0) {
+            // Reading stops at end of stream.
+            while ((line = bufferedReader.readLine()) != null) {
                 result.append(line);
             }
 
         } catch (SocketException se) {
             LOGGER.debug(se.getLocalizedMessage().toString());
+            // Handed on, so the caller reports the closed socket rather than a partial body.
+            throw se;
         } finally {
             // Consuming the entity releases the connection even when reading failed, and
             // resetCommand runs on every path.
@@ -64,7 +65,7 @@ public class JsonObjectExtractor {
             commandExecutor.resetCommand();
         }
 
-        // An empty or partial body makes the JSONObject constructor throw JSONException.
+        // An empty or malformed body makes the JSONObject constructor throw JSONException.
         return new JSONObject(result.toString().trim());
     }
 }

@@ -72,9 +72,15 @@ public class EmailUtilsTest {
 	}
 
 	@Test
-	public void readsTheFirstMessageWithTheSubject() {
+	public void readsTheFirstMessageWithTheSubject() throws Exception {
 		Assert.assertEquals(EmailUtils.getMessageBySubjectAndRecipient(ADDRESS, PASSWORD, "Welcome", ADDRESS), "Hello");
 		Assert.assertNull(EmailUtils.getMessageBySubjectAndRecipient(ADDRESS, PASSWORD, "Invoice", ADDRESS));
+
+		MimeMessage plain = new MimeMessage(Session.getInstance(new Properties()));
+		plain.setSubject("Plain note");
+		plain.setText("Just text");
+		user.deliver(plain);
+		Assert.assertEquals(EmailUtils.getMessageBySubjectAndRecipient(ADDRESS, PASSWORD, "Plain", ADDRESS), "Just text");
 	}
 
 	@Test
@@ -103,7 +109,7 @@ public class EmailUtilsTest {
 	}
 
 	@Test
-	public void leavesTheStoreUnconnectedOnAWrongPassword() throws Exception {
+	public void failsOnAWrongPassword() throws Exception {
 		for (int call = 0; call < 2; call++) {
 			try {
 				if (call == 0) {
@@ -112,8 +118,8 @@ public class EmailUtilsTest {
 					EmailUtils.deleteAllMailsFromInbox(ADDRESS, "wrong");
 				}
 				Assert.fail("no failure");
-			} catch (IllegalStateException expected) {
-				Assert.assertEquals(expected.getMessage(), "Not connected");
+			} catch (AssertionError expected) {
+				Assert.assertEquals(expected.getMessage(), "Unable to connect to the mail store!");
 			}
 		}
 		Assert.assertEquals(inboxSize(), 3);

@@ -83,12 +83,10 @@ public class TestLinkUtilsTest extends BaseTest {
 		new TestLinkUtils().connectToTestLink();
 	}
 
-	@Test(expectedExceptions = NullPointerException.class)
-	public void isLeftUnconnectedWhenTheKeyIsRefused() throws Exception {
+	@Test(expectedExceptions = AssertionError.class, expectedExceptionsMessageRegExp = "Unable to connect to TestLink instance!")
+	public void failsWhenTheKeyIsRefused() throws Exception {
 		PropertyUtils.loadProperties(WrongKey.class.getName());
-		TestLinkUtils refused = new TestLinkUtils();
-		refused.connectToTestLink();
-		refused.getTestProjectId();
+		new TestLinkUtils().connectToTestLink();
 	}
 
 	static class MalformedUrl {
