@@ -41,9 +41,7 @@ public class JsonObjectExtractor {
 
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
-        StringBuilder result = null;
-
-        result = new StringBuilder();
+        StringBuilder result = new StringBuilder();
 
         try {
             String line = "";
@@ -53,7 +51,7 @@ public class JsonObjectExtractor {
             }
 
         } catch (SocketException se) {
-            LOGGER.debug(se.getLocalizedMessage().toString());
+            LOGGER.debug(se.getLocalizedMessage());
             // Handed on, so the caller reports the closed socket rather than a partial body.
             throw se;
         } finally {

@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.Properties;
 
@@ -47,9 +46,7 @@ public class PropertySourceProcessor {
 		for (final Method method : testClass.getDeclaredMethods()) {
 		
 			if (method.isAnnotationPresent(PropertySource.class)) {
-				final Annotation annotation = method.getAnnotation(PropertySource.class);
-				
-				final PropertySource propertySource = (PropertySource) annotation;
+				final PropertySource propertySource = method.getAnnotation(PropertySource.class);
 				
 				propertySourcePath = propertySource.path();
 				
@@ -76,7 +73,7 @@ public class PropertySourceProcessor {
 	}
 	
 	public Properties getPropertiesInstance() {
-		return null != prop?prop:null;
+		return prop;
 	}
 	
 	/**

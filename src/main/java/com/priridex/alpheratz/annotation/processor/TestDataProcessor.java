@@ -25,10 +25,9 @@ public class TestDataProcessor {
 	private static final Charset UTF_8 = Charset.forName("UTF-8");
 	private Properties prop;
 	
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public Properties processTestData() {
 		
-		final Map<String, String> modifiedProps = new LinkedHashMap();
+		final Map<String, String> modifiedProps = new LinkedHashMap<>();
 		final Iterator<Object> keySetIterator = prop.keySet().iterator();
 		
 		while(keySetIterator.hasNext()) {
@@ -44,12 +43,12 @@ public class TestDataProcessor {
 				// the key is "name". A non-numeric length throws NumberFormatException, and a key
 				// with too few dots throws ArrayIndexOutOfBoundsException. Only the first segment
 				// after the length is kept, so "a.b" becomes "a".
-				final String replacementType = replacementKey.toString().split(DOT_ESCAPE_CHARACTER)[0];
+				final String replacementType = replacementKey.split(DOT_ESCAPE_CHARACTER)[0];
 				replacementKey = replacementKey.substring(replacementType.length());
 				replacementKey = replacementKey.replaceFirst(DOT_ESCAPE_CHARACTER, "");
 				
-				final int keyLength = Integer.parseInt(replacementKey.toString().split(DOT_ESCAPE_CHARACTER)[0]);
-				final String actualKey = replacementKey.toString().split(DOT_ESCAPE_CHARACTER)[1];
+				final int keyLength = Integer.parseInt(replacementKey.split(DOT_ESCAPE_CHARACTER)[0]);
+				final String actualKey = replacementKey.split(DOT_ESCAPE_CHARACTER)[1];
 				String replacementValue = "";
 				
 				// Applies to every type, including numeric, where the length is otherwise ignored.
@@ -60,7 +59,7 @@ public class TestDataProcessor {
 				if(replacementType.equalsIgnoreCase("string")) {
 					
 					TestDataFactory.initializeFactory(VALID_STRING, keyLength);
-					replacementValue = TestDataFactory.getTestData(VALID_STRING).toString();
+					replacementValue = TestDataFactory.getTestData(VALID_STRING);
 					
 				} else if(replacementType.equalsIgnoreCase("numeric")) {
 					
@@ -92,7 +91,7 @@ public class TestDataProcessor {
 				modifiedProps.put(actualKeyEncoded, replacementValue);
 				
 				}
-			else if(key.toString().contains("insert.testdata.")) {
+			else if(key.contains("insert.testdata.")) {
 				modifiedProps.put(key.replace("insert.testdata.", ""), prop.get(key).toString());
 			}
 			else {
@@ -100,7 +99,6 @@ public class TestDataProcessor {
 			}
 		}
 		
-		prop = null;
 		prop = new Properties();
 		
         for (final Map.Entry<String, String> entry : modifiedProps.entrySet())
