@@ -3016,10 +3016,10 @@ public class BasePage extends AbstractBasePage {
 	/**
 	 * Scroll to element till provided text
 	 * 
-	 * @param TextToLookup
+	 * @param textToLookup
 	 * @param element
 	 */
-	public void scrollToText(String TextToLookup, String element) {
+	public void scrollToText(String textToLookup, String element) {
 		String locator = null;
 
 		if (element.equalsIgnoreCase("ListView")) {
@@ -3036,18 +3036,18 @@ public class BasePage extends AbstractBasePage {
 
 		// This finds the first element of that class with the driver's implicit wait. A missing
 		// container throws here, before the try block.
-		MobileElement objListView = (MobileElement) driver.findElement(By
+		MobileElement scrollableView = (MobileElement) driver.findElement(By
 				.className(locator));
 
 		try {
-			HashMap<String, String> Scroll = new HashMap<String, String>();
-			Scroll.put("text", TextToLookup);
-			Scroll.put("element", objListView.getId());
+			HashMap<String, String> scrollArguments = new HashMap<String, String>();
+			scrollArguments.put("text", textToLookup);
+			scrollArguments.put("element", scrollableView.getId());
 
 			// This script is driver-specific. It needs the text to look for and the container's
 			// element id. Its WebDriverException is only logged, so a failed scroll does not fail
 			// the test.
-			js.executeScript("mobile: scrollTo", Scroll);
+			js.executeScript("mobile: scrollTo", scrollArguments);
 		} catch (WebDriverException realCause) {
 			LOGGER.debug(stackTraceToString(realCause));
 		}

@@ -155,10 +155,10 @@ public class BaseTest extends TestListenerAdapter {
     @Override
     public void onTestFailure(ITestResult result) {
 
-        Object currentClass = result.getInstance();
+        Object testInstance = result.getInstance();
         // Assumes every test instance extends BaseTest; any other listener target would throw
         // ClassCastException here.
-        WebDriver driver = ((BaseTest) currentClass).getDriverInstance();
+        WebDriver driver = ((BaseTest) testInstance).getDriverInstance();
 
         if (driver != null) {
 
@@ -186,17 +186,17 @@ public class BaseTest extends TestListenerAdapter {
         String failTestName = result.getTestClass().getRealClass().getSimpleName();
         String methodName = result.getMethod().getMethodName();
         Throwable t = result.getThrowable();
-        String string = null;
-        String stactTrace = null;
+        String lastFrame = null;
+        String failureMessage = null;
 
-        // The loop only leaves the last frame in string, which is never stored; only the
+        // The loop only leaves the last frame in lastFrame, which is never stored; only the
         // throwable's message is recorded, and null is added when there is no throwable.
         if (t != null) {
             StackTraceElement[] elems = t.getStackTrace();
             for (StackTraceElement elem : elems) {
-                string = elem.toString();
+                lastFrame = elem.toString();
             }
-            stactTrace = t.getMessage();
+            failureMessage = t.getMessage();
         }
 
         // Adding failed Test Class name in failTestName ArrayList.
@@ -207,7 +207,7 @@ public class BaseTest extends TestListenerAdapter {
         failTestMethodName.add(methodName);
 
         // Adding failure message into failTestStackTraces ArrayList.
-        failTestStackTraces.add(stactTrace);
+        failTestStackTraces.add(failureMessage);
 
     }
 

@@ -80,11 +80,11 @@ public class TestDataProcessor {
 				
 				// Reinterprets the ISO-8859-1 bytes as UTF-8. Non-ASCII text decoded already as
 				// UTF-8 by the loader does not round-trip.
-				final byte[] ptext = actualKey.getBytes(ISO_8859_1); 
-				final String actualKeyEncoded = new String(ptext, UTF_8);
+				final byte[] actualKeyBytes = actualKey.getBytes(ISO_8859_1); 
+				final String actualKeyEncoded = new String(actualKeyBytes, UTF_8);
 				
-				final byte[] ptext1 = replacementValue.getBytes(ISO_8859_1); 
-				replacementValue = new String(ptext1, UTF_8);
+				final byte[] replacementValueBytes = replacementValue.getBytes(ISO_8859_1); 
+				replacementValue = new String(replacementValueBytes, UTF_8);
 				
 				// An unknown type stores an empty string. Two generated keys with the same name
 				// leave the value of whichever is iterated last.
